@@ -38,6 +38,13 @@ public class PermissionUtil {
 		}
 	}
 
+	/**
+	 * Both sides of the "doPermission" handshake: the script side has reported it, and the
+	 * permission side is done. Whichever is set last sends the native callback.
+	 */
+	public static boolean jsInitDone = false;
+	public static boolean permissionInitDone = false;
+
 	private MyLogger mLog = MyLogger.getLogger("PermissionUtil");
 
 	public static final String EXPLAIN_PHONE = "需要读取手机信息的权限来标识您的身份";

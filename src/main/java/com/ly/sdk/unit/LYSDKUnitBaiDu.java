@@ -10,7 +10,7 @@ import com.baidu.gamesdk.OnGameExitListener;
 import com.baidu.platformsdk.PayOrderInfo;
 import com.ly.sdk.mgr.LYSDKManager;
 import com.ly.sdk.util.LYSDKUtil;
-import com.mhfish.lianyu.baidu.PermissionUtil;
+import com.bridetra.platform.util.PermissionUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

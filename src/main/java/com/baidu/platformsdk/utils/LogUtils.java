@@ -1,0 +1,10 @@
+package com.baidu.platformsdk.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+
+	public static void info(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+}
