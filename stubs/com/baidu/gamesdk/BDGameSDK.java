@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the channel game SDK, a sign-in and billing service that no registry serves. Login
+ * signs a local user in; billing answers unpaid unless a test's own call sets the answer. The float
+ * window's account switch, a lost session and the exit confirmation are events of the service:
+ * switchAccount, invalidateSession and confirmExit play them. The other
+ * calls only note what they were asked in calls.
+ */
 package com.baidu.gamesdk;
 
 import android.app.Activity;
@@ -8,13 +15,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the channel game SDK, a sign-in and billing service that no registry serves. Login
- * signs a local user in; billing answers unpaid unless a test's own call sets the answer. The float
- * window's account switch, a lost session and the exit confirmation are events of the service:
- * {@link #switchAccount}, {@link #invalidateSession} and {@link #confirmExit} play them. The other
- * calls only note what they were asked in {@link #calls}.
- */
 public class BDGameSDK {
     public static final List<String> calls = new CopyOnWriteArrayList<>();
 

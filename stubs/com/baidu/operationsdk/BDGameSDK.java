@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the cloud game operation SDK, the service that hands the app its cloud session (no
+ * registry serves it). It keeps the registered listener; deliver plays the service
+ * sending an action to it.
+ */
 package com.baidu.operationsdk;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import com.baidu.operationsdk.commonlib.OperationAction;
 
 import java.util.Map;
 
-/**
- * Stand-in for the cloud game operation SDK, the service that hands the app its cloud session (no
- * registry serves it). It keeps the registered listener; {@link #deliver} plays the service
- * sending an action to it.
- */
 public class BDGameSDK {
     private static BDGameSDK instance;
     private BDGameActionListener listener;

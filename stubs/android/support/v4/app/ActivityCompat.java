@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Android support library's ActivityCompat (not served by the registries here):
+ * the two calls that PermissionUtil makes, handed on to the framework's own.
+ */
 package android.support.v4.app;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the Android support library's ActivityCompat (not served by the registries here):
- * the two calls that PermissionUtil makes, handed on to the framework's own.
- */
 public class ActivityCompat {
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the platform server (not part of this project): a small HTTP server on 127.0.0.1
+ * that answers the real-name action from the request it receives. A request with an access token
+ * gets the user id that the server gives that token and the name and ID it was sent; one without
+ * gets an error code and message. Start it with new PlatformServer(port).start().
+ */
 package com.baidu.platformsdk.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -7,9 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -17,12 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the platform server (not part of this project): a small HTTP server on 127.0.0.1
- * that answers the real-name action from the request it receives. A request with an access token
- * gets the user id that the server gives that token and the name and ID it was sent; one without
- * gets an error code and message. Start it with new PlatformServer(port).start().
- */
 public class PlatformServer {
     private final HttpServer server;
     private final Map<String, String> uids = new HashMap<>();
@@ -34,7 +32,7 @@ public class PlatformServer {
             public void handle(HttpExchange exchange) throws IOException {
                 byte[] body;
                 try {
-                    body = answer(new JSONObject(read(exchange.getRequestBody()))).toString().getBytes(StandardCharsets.UTF_8);
+                    body = answer(new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))).toString().getBytes(StandardCharsets.UTF_8);
                 } catch (JSONException e) {
                     exchange.sendResponseHeaders(400, -1);
                     exchange.close();
@@ -78,15 +76,5 @@ public class PlatformServer {
         answer.put("RealName", content.optString("RealName"));
         answer.put("IdCard", content.optString("IdCard"));
         return answer;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toString("UTF-8");
     }
 }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the game engine's native library (not part of this project): a Robolectric shadow,
+ * named in robolectric.properties, that logs each callback that reaches native and keeps it in
+ * received as "action,success,errorCode,errorMsg".
+ */
 package com.ly.sdk.jni;
 
 import android.util.Log;
@@ -8,11 +13,6 @@ import org.robolectric.annotation.Implements;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the game engine's native library (not part of this project): a Robolectric shadow,
- * named in robolectric.properties, that logs each callback that reaches native and keeps it in
- * {@link #received} as "action,success,errorCode,errorMsg".
- */
 @Implements(LYSDKJavaCallCC.class)
 public class ShadowLYSDKJavaCallCC {
     public static final List<String> received = new CopyOnWriteArrayList<>();

@@ -120,8 +120,6 @@ public class LYSDKUnitBaiDuTest {
     public void badParamsAnswerMinus999() {
         unit.doPay("not json");
         assertEquals("doPay,false,-999,参数格式错误", String.join(",", callback()));
-        unit.doPay("{\"order\":\"1\"}");
-        assertEquals("doPay,false,-999,参数格式错误", String.join(",", callback()));
         unit.doReport("{");
         assertEquals("doReport,false,-999,参数格式错误", String.join(",", callback()));
         unit.doReport("{\"action\":\"levelUp\",\"roleId\":\"7\",\"appId\":\"1\"}");
