@@ -40,8 +40,10 @@ public class GamePermissionActivity extends Activity {
 		mPermissionUtil.setOnApplyPermissionListener(new OnApplyPermissionListener() {
 			@Override
 			public void onAfterApplyAllPermission() {
-				if(callBack != null) {
-					callBack.onAfterApplyAllPermission();
+				OnApplyPermissionListener cb = callBack;
+				callBack = null;
+				if(cb != null) {
+					cb.onAfterApplyAllPermission();
 				}
 				// Finishing only after the callback runs; with a denial this activity stays open
 				// until the user grants or leaves.
