@@ -39,7 +39,7 @@ public class LYSDKManager {
     }
 
     public void init(Context context, GLSurfaceView glSurfaceView) {
-        LYSDKUtil.log(this.singleton.TAG, "LYSDKManager::initSDK");
+        LYSDKUtil.log(TAG, "LYSDKManager::initSDK");
 
         setContext(context);
         setGLSurfaceView(glSurfaceView);
@@ -62,16 +62,16 @@ public class LYSDKManager {
 
         Object lySDKUnit = null;
 
-        Class<?> ohClass = null;
+        Class<?> unitClass = null;
         try {
-            ohClass = Class.forName(SDKUnitName);
+            unitClass = Class.forName(SDKUnitName);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return lySDKUnit;
         }
 
         try {
-            Constructor<?> ctor = ohClass.getDeclaredConstructor(Context.class);
+            Constructor<?> ctor = unitClass.getDeclaredConstructor(Context.class);
             lySDKUnit = ctor.newInstance(sContext);
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +118,7 @@ public class LYSDKManager {
         if (getContext() != null) {
             ((Activity) getContext()).runOnUiThread(r);
         } else {
-            LYSDKUtil.log(this.singleton.TAG, "runOnGLThread call back invoked on main thread");
+            LYSDKUtil.log(TAG, "runOnGLThread call back invoked on main thread");
             r.run();
         }
     }
