@@ -29,7 +29,6 @@ public class LYSDKUnitBaiDu extends LYSDKUnit {
 
         super.doInit(context, params);
 
-        final Context ctx = context;
         // Repeated calls after a successful "init" return early, so the announcement is fetched at
         // most once.
         if (isInited()) {
@@ -42,7 +41,7 @@ public class LYSDKUnitBaiDu extends LYSDKUnit {
         if (params.equals("init")) {
             setInited(true);
             Log.d("BDGameSDK", "BDGameSDK.getAnnouncementInfo");
-            BDGameSDK.getAnnouncementInfo((Activity) ctx);
+            BDGameSDK.getAnnouncementInfo((Activity) context);
         }
     }
 
