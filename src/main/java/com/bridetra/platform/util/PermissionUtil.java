@@ -70,7 +70,7 @@ public class PermissionUtil {
 	 * the listener is not called in that case.
 	 */
 	public static boolean applyPermission(Activity activity, OnApplyPermissionListener listener) {
-		if (activity != null && Build.VERSION.SDK_INT >= 23) {
+		if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			PermissionUtil util = new PermissionUtil(activity);
 			boolean bHasPermission = true;
 			boolean[] check = util.check();
